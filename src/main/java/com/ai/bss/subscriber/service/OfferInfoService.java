@@ -1,0 +1,18 @@
+package com.ai.bss.subscriber.service;
+
+import com.ai.bss.subscriber.model.OfferInfo;
+
+import java.util.List;
+
+public interface OfferInfoService {
+
+	Long createOfferInfo(OfferInfo offerInfo);
+	
+	void deleteOfferInfoBySubscriberInsId(Long subscriberInsId);
+	
+	/**
+	 * The argument is matched against subscriberInsId, not against an ICCID.
+	 */
+	List<OfferInfo> findOfferInfoList(Long iccid);
+    
+}
