@@ -30,7 +30,7 @@ public class BalanceServiceImpl implements BalanceService {
 
 	@Override
 	public List<Balance> findBySubscriberInsId(Long subscriberInsId, Date balanceTime) {
-		return null;
+		return balanceRepository.findBySubscriberInsIdAndBalanceTimeLessThanEqualOrderByBalanceTimeDesc(subscriberInsId, balanceTime);
 	}
 
 	@Override

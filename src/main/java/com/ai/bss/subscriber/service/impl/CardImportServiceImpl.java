@@ -72,8 +72,8 @@ public class CardImportServiceImpl implements CardImportService {
 
 	private ImportLog saveCardInfo(List<String> dataList, String fileName) {
 
-		// The header line is not counted, so a file of 10 lines gives totalCount 9.
-		Long totalCount = dataList.size() - 1L;
+		// The header line is not counted, so a file of 10 lines gives totalCount 9, an empty file 0.
+		Long totalCount = Math.max(dataList.size() - 1L, 0L);
 		// The summary log is written first so detail rows get its logId. It is saved again with
 		// the final counts after the loop.
 		Long logId = generateImportLog(null, fileName, totalCount, 0L, 0L, "0", "");
@@ -322,9 +322,7 @@ public class CardImportServiceImpl implements CardImportService {
 			sim.setSubscriberInsId(subscriber.getSubscriberId());
 		} else {
 			Long subsId = sim.getSubscriberInsId();
-			// A stored SIM with no subscriber id throws NullPointerException here, and the row
-			// loop records that as a failed row.
-			if (!subsId.equals(subscriber.getSubscriberId())) {
+			if (!subscriber.getSubscriberId().equals(subsId)) {
 				throw new BaseException("用户标识不一致");
 			}
 		}

@@ -1,0 +1,28 @@
+package com.ai.bss.subscriber.model;
+
+import java.util.Date;
+
+import javax.persistence.Entity;
+import javax.persistence.EntityListeners;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+
+import lombok.Data;
+
+import org.springframework.data.annotation.CreatedDate;
+import org.springframework.data.jpa.domain.support.AuditingEntityListener;
+
+@Data
+@Entity
+@EntityListeners(AuditingEntityListener.class)
+public class SimStatistics {
+
+	@Id
+	@GeneratedValue
+	private Long simStatisticsId;
+	private Long customerId;
+	private String statisticsType;
+	private Date statisticsDate;
+	@CreatedDate
+	private Date createDate;
+}
