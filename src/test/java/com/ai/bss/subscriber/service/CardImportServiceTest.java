@@ -67,7 +67,7 @@ public class CardImportServiceTest {
 
 		assertThat(log).extracting("totalCount", "successCount", "failedCount", "status").containsExactly(3L, 2L, 1L, "1");
 		assertThat(entityManager.find(ImportLog.class, log.getLogId()))
-				.extracting("totalCount", "successCount", "failedCount", "status").containsExactly(3L, 2L, 1L, "0");
+				.extracting("totalCount", "successCount", "failedCount", "status").containsExactly(3L, 2L, 1L, "1");
 		assertThat(details(log)).extracting("importData", "importResult", "failedReason").containsExactly(tuple(ROW, "0", ""),
 				tuple("EC1,b," + ICCID2 + ",,", "0", ""), tuple("EC1,c,123,,", "1", "iccid长度必须为20位"));
 		for (String iccid : new String[] { ICCID, ICCID2 }) {

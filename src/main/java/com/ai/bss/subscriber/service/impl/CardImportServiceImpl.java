@@ -116,7 +116,7 @@ public class CardImportServiceImpl implements CardImportService {
 		}
 
 		// 更新导入日志汇总记录
-		generateImportLog(logId, fileName, totalCount, sucessCount, failedCount, "0", "");
+		generateImportLog(logId, fileName, totalCount, sucessCount, failedCount, failedCount == 0 ? "0" : "1", "");
 
 		ImportLog importLog = new ImportLog();
 		importLog.setLogId(logId);
