@@ -7,8 +7,8 @@ public interface CommunicateInfoService {
 	Long createCommunicateInfo(CommunicateInfo communicateInfo);
 	
 	/**
-	 * The argument is matched as a subscriber instance id. The result is never null.
+	 * The result is never null.
 	 */
-	CommunicateInfo findCommunicateInfo(Long iccid);
+	CommunicateInfo findCommunicateInfo(Long subscriberInsId);
     
 }

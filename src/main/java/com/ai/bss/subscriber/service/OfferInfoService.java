@@ -10,9 +10,6 @@ public interface OfferInfoService {
 	
 	void deleteOfferInfoBySubscriberInsId(Long subscriberInsId);
 	
-	/**
-	 * The argument is matched against subscriberInsId, not against an ICCID.
-	 */
-	List<OfferInfo> findOfferInfoList(Long iccid);
+	List<OfferInfo> findOfferInfoList(Long subscriberInsId);
     
 }

@@ -9,6 +9,6 @@ public interface SessionInfoService {
 	/**
 	 * Returns the newest session by create date, or an empty SessionInfo, never null.
 	 */
-	SessionInfo findSessionInfo(Long iccid);
+	SessionInfo findSessionInfo(Long subscriberInsId);
     
 }

@@ -11,12 +11,9 @@ public interface SimStatisticsService {
 	
 	SimStatistics modifySimStatistics(SimStatistics simStatistics);
 	
-    void removeSimStatistics(Long sessionInfoId);
+    void removeSimStatistics(Long simStatisticsId);
     
-    /**
-     * The argument is a statistics id, whatever its name says.
-     */
-    SimStatistics findBySimStatisticsId(Long sessionInfoId);
+    SimStatistics findBySimStatisticsId(Long simStatisticsId);
     
     /**
      * Returns the newest-created record dated on or before the given date, or null.

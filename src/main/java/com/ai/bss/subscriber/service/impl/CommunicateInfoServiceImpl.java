@@ -25,11 +25,11 @@ public class CommunicateInfoServiceImpl implements CommunicateInfoService {
 	}
 
 	@Override
-	public CommunicateInfo findCommunicateInfo(Long iccid) {
+	public CommunicateInfo findCommunicateInfo(Long subscriberInsId) {
 
 		// Newest first by createDate. An empty CommunicateInfo is returned instead of null, so
 		// callers get null fields, not a null object.
-		List<CommunicateInfo> CommunicateInfoList = communicateInfoRepository.findBySubscriberInsIdOrderByCreateDateDesc(iccid);
+		List<CommunicateInfo> CommunicateInfoList = communicateInfoRepository.findBySubscriberInsIdOrderByCreateDateDesc(subscriberInsId);
 		if(CommunicateInfoList.isEmpty()){
 			return new CommunicateInfo();
 		}

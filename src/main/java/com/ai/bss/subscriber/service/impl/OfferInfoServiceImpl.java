@@ -36,9 +36,8 @@ public class OfferInfoServiceImpl implements OfferInfoService {
 	}
 
 	@Override
-	public List<OfferInfo> findOfferInfoList(Long iccid) {
-		// The argument is passed on as a subscriber instance id.
-		return offerInfoRepository.findBySubscriberInsId(iccid);
+	public List<OfferInfo> findOfferInfoList(Long subscriberInsId) {
+		return offerInfoRepository.findBySubscriberInsId(subscriberInsId);
 	}
 
 }

@@ -44,9 +44,9 @@ public class SimStatisticsServiceImpl implements SimStatisticsService {
 	}
 
 	@Override
-	public SimStatistics findBySimStatisticsId(Long sessionInfoId) {
+	public SimStatistics findBySimStatisticsId(Long simStatisticsId) {
 		// findOne returns null when the id is absent.
-		return simStatisticsRepository.findOne(sessionInfoId);
+		return simStatisticsRepository.findOne(simStatisticsId);
 	}
 
 	@Override
