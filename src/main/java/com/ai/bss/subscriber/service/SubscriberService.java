@@ -43,7 +43,7 @@ public interface SubscriberService {
      */
     Subscriber findSubscriberByImsi(String imsi);
     
-    List<Subscriber> findSubscriberByCustIdsAndAccessNumAndImsiAndIccid(Long[] cusIds,String subsCode,String subsId ,String cardNo);
+    List<Subscriber> findSubscriberByCustIdsAndAccessNumAndImsiAndIccid(Long[] customerIds,String accessNumber,String imsi ,String iccid);
     
     List<Map<String,Object>>filterSubscriber(List<Subscriber> subscribers);
     
@@ -55,5 +55,5 @@ public interface SubscriberService {
     
     void updateSubscriberByIccid(String iccid, String cardStatus);
     
-    void updateSubscriberBySubs(Subscriber cardSacSubsSelect);
+    void updateSubscriberBySubs(Subscriber subscriber);
 }

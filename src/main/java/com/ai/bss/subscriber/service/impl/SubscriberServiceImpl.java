@@ -97,9 +97,9 @@ public class SubscriberServiceImpl implements SubscriberService {
 	}
 
 	@Override
-	public List<Subscriber> findSubscriberByCustIdsAndAccessNumAndImsiAndIccid(Long[] cusIds, String subsCode,
-			String subsId, String cardNo) {
-		return findAllSubscribersByCustomer(Arrays.asList(cusIds), subsCode, subsId, cardNo, true);
+	public List<Subscriber> findSubscriberByCustIdsAndAccessNumAndImsiAndIccid(Long[] customerIds, String accessNumber,
+			String imsi, String iccid) {
+		return findAllSubscribersByCustomer(Arrays.asList(customerIds), accessNumber, imsi, iccid, true);
 	}
 
 	@Override
@@ -146,10 +146,10 @@ public class SubscriberServiceImpl implements SubscriberService {
 	 */
 	@Transactional
 	@Override
-	public void updateSubscriberBySubs(Subscriber cardSacSubsSelect) {
-		Subscriber subscriber = subscriberRepository.findOne(cardSacSubsSelect.getSubscriberId());
-		CommonUtils.copyEntityProperties(cardSacSubsSelect, subscriber);
-		subscriberRepository.save(subscriber);
+	public void updateSubscriberBySubs(Subscriber subscriber) {
+		Subscriber storedSubscriber = subscriberRepository.findOne(subscriber.getSubscriberId());
+		CommonUtils.copyEntityProperties(subscriber, storedSubscriber);
+		subscriberRepository.save(storedSubscriber);
 	}
 
 	private static PageRequest pageRequest(int pageNum, int pageSize) {
