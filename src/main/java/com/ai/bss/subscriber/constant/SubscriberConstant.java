@@ -7,7 +7,7 @@ public class SubscriberConstant {
 	public static final Long PROVINCE_ID = 203006L;
 	
 	/**
-	 * Card number type codes; card import compares them with CardUtils.justictCardType results to
+	 * Card number type codes; card import compares them with CardUtils.judgeCardType results to
 	 * validate each column.
 	 */
 	public static final String CARD_NO_TYPE_ICCID = "1";

@@ -8,7 +8,7 @@ public class CardUtils {
 	 * The type of a card number by its length: 20 is an iccid, 15 an imsi, 11 or 13 an msisdn,
 	 * anything else null.
 	 */
-	public static String justictCardType(String cardNo) {
+	public static String judgeCardType(String cardNo) {
 		switch (cardNo.length()) {
 		case 20:
 			return SubscriberConstant.CARD_NO_TYPE_ICCID;

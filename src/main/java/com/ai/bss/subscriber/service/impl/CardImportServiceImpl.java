@@ -222,16 +222,16 @@ public class CardImportServiceImpl implements CardImportService {
 		if (StringUtils.isEmpty(cardInfo[2])) {
 			throw new BaseException("iccid必传");
 		}
-		if (!SubscriberConstant.CARD_NO_TYPE_ICCID.equals(CardUtils.justictCardType(cardInfo[2]))) {
+		if (!SubscriberConstant.CARD_NO_TYPE_ICCID.equals(CardUtils.judgeCardType(cardInfo[2]))) {
 			throw new BaseException("iccid长度必须为20位");
 		}
 
 		if (StringUtils.isNotEmpty(cardInfo[3])
-				&& !SubscriberConstant.CARD_NO_TYPE_IMSI.equals(CardUtils.justictCardType(cardInfo[3]))) {
+				&& !SubscriberConstant.CARD_NO_TYPE_IMSI.equals(CardUtils.judgeCardType(cardInfo[3]))) {
 			throw new BaseException("imsi长度必须为15位");
 		}
 		if (StringUtils.isNotEmpty(cardInfo[4])
-				&& !SubscriberConstant.CARD_NO_TYPE_MSISDN.equals(CardUtils.justictCardType(cardInfo[4]))) {
+				&& !SubscriberConstant.CARD_NO_TYPE_MSISDN.equals(CardUtils.judgeCardType(cardInfo[4]))) {
 			throw new BaseException("msisdn长度必须为11位或者13位");
 		}
 	}
