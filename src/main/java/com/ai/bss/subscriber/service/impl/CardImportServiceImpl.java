@@ -65,9 +65,7 @@ public class CardImportServiceImpl implements CardImportService {
 
 		List<String> listCard = getFileData(file);
 
-		ImportLog importLog = saveCardInfo(listCard, file.getOriginalFilename());
-
-		return importLog;
+		return saveCardInfo(listCard, file.getOriginalFilename());
 	}
 
 	private ImportLog saveCardInfo(List<String> dataList, String fileName) {

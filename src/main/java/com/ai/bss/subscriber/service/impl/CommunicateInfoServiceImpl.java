@@ -29,11 +29,11 @@ public class CommunicateInfoServiceImpl implements CommunicateInfoService {
 
 		// Newest first by createDate. An empty CommunicateInfo is returned instead of null, so
 		// callers get null fields, not a null object.
-		List<CommunicateInfo> CommunicateInfoList = communicateInfoRepository.findBySubscriberInsIdOrderByCreateDateDesc(subscriberInsId);
-		if(CommunicateInfoList.isEmpty()){
+		List<CommunicateInfo> communicateInfoList = communicateInfoRepository.findBySubscriberInsIdOrderByCreateDateDesc(subscriberInsId);
+		if(communicateInfoList.isEmpty()){
 			return new CommunicateInfo();
 		}
-		return CommunicateInfoList.get(0);
+		return communicateInfoList.get(0);
 	}
 
 }

@@ -30,8 +30,7 @@ public class SimStatisticsServiceImpl implements SimStatisticsService {
 	public SimStatistics modifySimStatistics(SimStatistics simStatistics) {
 		// Loads the stored row by id, copies the given object's properties onto it with
 		// CommonUtils, then saves the stored instance.
-		Long simStatisticsId = simStatistics.getSimStatisticsId();
-		SimStatistics simStatisticsOld = findBySimStatisticsId(simStatisticsId);
+		SimStatistics simStatisticsOld = findBySimStatisticsId(simStatistics.getSimStatisticsId());
 		CommonUtils.copyEntityProperties(simStatistics, simStatisticsOld);
 		return simStatisticsRepository.save(simStatisticsOld);
 	}
